@@ -192,16 +192,16 @@ public class wwUtil {
 	
 	/**
 	 * The first line of /proc/meminfo looks like "MemTotal:  1998848 kB". Token 1 is in kB, and
-	 * *1024 turns it into bytes. As an int the result holds at most 2,097,151 kB. It returns 0 on
+	 * *1024 turns it into bytes, as a long so that more than 2 GiB fits. It returns 0 on
 	 * IOException.
 	 */
-	public static int GetTotalDeviceMemory() {
+	public static long GetTotalDeviceMemory() {
 		String path = "/proc/meminfo";
-		int initial_memory = 0;
+		long initial_memory = 0;
 		try {
 			FileReader fileReader = new FileReader(path);
 			BufferedReader reader = new BufferedReader(fileReader, 8192);
-			initial_memory = Integer.valueOf(reader.readLine().split("\\s+")[1]) * 1024;
+			initial_memory = Long.valueOf(reader.readLine().split("\\s+")[1]) * 1024;
 			reader.close();
 		} catch (IOException e) {
                     

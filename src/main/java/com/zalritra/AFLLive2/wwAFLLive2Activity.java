@@ -30,6 +30,7 @@ public class wwAFLLive2Activity extends wwExpansionActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		m_traceEnabled = wwCATAPULTKING_TRACE_ENABLED;
 	   wwDownloadUtil.setPublicKey(BASE64_PUBLIC_KEY);
 		wwDownloadUtil.printPublicKey();
 
