@@ -35,8 +35,10 @@ public class wwAFLLive2ActivityTest {
 
 	@Test
 	public void launcherStartsTheGame() {
+		wwActivity.m_traceEnabled = true;
 		ActivityController<wwAFLLive2Activity> controller = fromLauncher().setup();
 		wwAFLLive2Activity activity = controller.get();
+		assertEquals(false, wwActivity.TraceEnabled());
 
 		assertEquals(Log.ERROR, ShadowLog.getLogsForTag("wwTRACE").get(0).type);
 		assertEquals("wwDownloadUtil::printPublicKey - YOUR_BASE64_PUBLIC_KEY", ShadowLog.getLogsForTag("wwTRACE").get(0).msg);
