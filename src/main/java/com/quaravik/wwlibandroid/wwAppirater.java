@@ -129,16 +129,16 @@ public class wwAppirater{
 	// CHECK EVENTS SET THE THE PROPER RATE DIALOUGE AFTER MEETING ALL TEST CONDITIONS
 	//
 	public static void checkEvents(){
-		// A prompt needs all of these: launches >= 15, 30 days since first launch, events >= 15,
-		// and either no reminder press or 3 days since it. The editor is handed to the dialog so
-		// its buttons write to the same preferences file.
+		// A prompt needs all of these: no decline or rate click (unless test mode), launches >= 15,
+		// 30 days since first launch, events >= 15, and either no reminder press or 3 days since
+		// it. The editor is handed to the dialog so its buttons write to the same preferences file.
 		Log.e("wwTRACE", "checkEvents");
 		SharedPreferences prefs = wwUtil.GetNativeActivity().getSharedPreferences(wwUtil.GetNativeActivity().getPackageName() + ".appirater", 0);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Get the app's launch count
 		long launchCount = prefs.getLong(PREF_LAUNCH_COUNT, 0);
 		// Wait for enough launches before prompting
-		if (launchCount >= appirator_launches_until_prompt) {
+		if (launchCount >= appirator_launches_until_prompt && (appirator_test_mode || !(prefs.getBoolean(PREF_DONT_SHOW, false) || prefs.getBoolean(PREF_RATE_CLICKED, false)))) {
 			// Get date of first launch
 			long dateFirstLaunch = prefs.getLong(PREF_DATE_FIRST_LAUNCHED, 0);
 			// wait at least n days since the first launch
@@ -175,7 +175,7 @@ public class wwAppirater{
 	//
 	private static void rateApp(final SharedPreferences.Editor editor) {
 		// rateclicked is written after the store intent is started. From then on appLaunched and
-		// significantEvent stop counting.
+		// significantEvent stop counting, and checkEvents stops prompting.
 		wwUtil.GetNativeActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appirator_market_url)));
 		if (editor != null) {
 			editor.putBoolean(PREF_RATE_CLICKED, true);
@@ -214,8 +214,8 @@ public class wwAppirater{
 					    			// no
 					    			Log.e("wwTRACE", "RATE: NO");
 									appirator_rated_app_no = true;
-									// Declining sets dontshow, which stops all further counting in
-									// this class.
+									// Declining sets dontshow, which stops all further counting and
+									// prompting in this class.
 									editor.putBoolean(PREF_DONT_SHOW, true);
 									editor.commit();
 					    			break;

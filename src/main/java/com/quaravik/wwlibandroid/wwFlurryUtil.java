@@ -44,8 +44,8 @@ public class wwFlurryUtil {
         // Start the session on the main thread.
         activity.runOnUiThread(new Runnable() {
             public void run() {
-            	// Only call if the session was active when paused
-            	if( IsSessionActive() ) {
+            	// Only call if a session was started and has been ended since
+            	if( IsSessionIDValid() && !IsSessionActive() ) {
             		FlurryAgent.onStartSession(activity, m_sessionID);
             		m_sessionOpen = true;
             	}

@@ -46,9 +46,8 @@ public class wwNotificationUtil {
 			i.putExtra("Notification_title", title);
 			i.putExtra("Notification_description", content);
 			i.putExtra("Notification_number", notificationNumber);
-			// With flags 0, an existing PendingIntent for the same action is returned as it is,
-			// keeping its original extras.
-			PendingIntent pi = PendingIntent.getBroadcast(appContext, 17, i, 0);
+			// FLAG_UPDATE_CURRENT puts these extras on an existing PendingIntent for the same action.
+			PendingIntent pi = PendingIntent.getBroadcast(appContext, 17, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			// Get the date object from now and offset it to specified time
 			Calendar cal = Calendar.getInstance();

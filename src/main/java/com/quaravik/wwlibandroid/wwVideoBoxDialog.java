@@ -77,11 +77,12 @@ public class wwVideoBoxDialog extends Dialog {
 	}
 	
 	/**
-	 * Does nothing if no dialog has been shown yet.
+	 * Does nothing if no dialog has been shown since the last close.
 	 */
 	public static void closeDialog( ) {
 		if (m_privateDialog != null) {
 			m_privateDialog.dismiss();
+			m_privateDialog = null;
 		}
 	}
 

@@ -62,6 +62,7 @@ public class wwAFLLive2Activity extends wwExpansionActivity
 	    		  intentAction.equals( Intent.ACTION_MAIN )      == true   
 		    )
 		    {
+		        finish();
 		        return; // Doesn't create new Task, the existing Activity will be restored
 		    }
 		}        

@@ -58,5 +58,6 @@ public class wwAFLLive2ActivityTest {
 		shadowOf(controller.get()).setIsTaskRoot(false);
 		controller.create();
 		assertEquals(0, controller.get().m_googlePlayServicesClients);
+		assertTrue(controller.get().isFinishing());
 	}
 }

@@ -87,6 +87,8 @@ public class wwAppiraterTest {
 		wwAppirater.significantEvent();
 		assertEquals(2, prefs.getLong("launch_count", 0));
 		assertEquals(2, prefs.getLong("event_count", 0));
+		wwAppirater.checkEvents();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		long before = System.currentTimeMillis();
 		shadowOf(promptAtThresholds()).clickOnItem(2);

@@ -40,12 +40,13 @@ public class wwFlurryUtilTest {
 		wwFlurryUtil.EndSession(activity);
 		assertFalse(wwFlurryUtil.IsSessionActive());
 		wwFlurryUtil.RestoreSession(activity);
+		assertTrue(wwFlurryUtil.IsSessionActive());
 
 		List<String> expected = new ArrayList<String>();
 		expected.add("session started: SESSION_KEY");
 		expected.add("event: match_won {margin=12, team=Swans}");
-		expected.add("session started: SESSION_KEY");
 		expected.add("session ended");
+		expected.add("session started: SESSION_KEY");
 		assertEquals(expected, recorded());
 	}
 }

@@ -62,9 +62,13 @@ public class wwNotificationTest {
 		assertEquals(4, fired.getIntExtra("Notification_number", -1));
 
 		wwNotificationUtil.CanacelNotification(3);
+		wwNotificationUtil.SetNotification(4, "Updated", "Updated text", 0, 0, 1, 0, 2);
 		assertEquals(1, alarms.getScheduledAlarms().size());
-		assertEquals("com.zalritra.AFLLive2.START_ALARM4",
-				shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent().getAction());
+		fired = shadowOf(alarms.getScheduledAlarms().get(0).operation).getSavedIntent();
+		assertEquals("com.zalritra.AFLLive2.START_ALARM4", fired.getAction());
+		assertEquals("Updated", fired.getStringExtra("Notification_title"));
+		assertEquals("Updated text", fired.getStringExtra("Notification_description"));
+		assertEquals(2, fired.getIntExtra("Notification_number", -1));
 	}
 
 	@Test
