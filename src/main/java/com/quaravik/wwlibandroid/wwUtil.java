@@ -107,7 +107,7 @@ public class wwUtil {
 	//
 	//----------------------------------------------------------------------------------------------------
 	public static void OpenURL(NativeActivity activity, String url) {
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(1610612740);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_FROM_BACKGROUND);
 		activity.startActivity(intent);
 	}
 	
@@ -217,8 +217,8 @@ public class wwUtil {
 		int dens = dm.densityDpi;
 		// Diagonal in inches from pixel size over densityDpi. 1080x1920 at 480 dpi is 2.25 x 4 in,
 		// so sqrt(5.06+16) gives 4.59, which counts as a phone.
-		double wi = (double)width / (double)dens;         
-		double hi = (double)height / (double)dens;         
+		double wi = (double)width / dens;         
+		double hi = (double)height / dens;         
 		double x = Math.pow(wi, 2);         
 		double y = Math.pow(hi, 2);         
 		return (float)Math.sqrt(x + y);
