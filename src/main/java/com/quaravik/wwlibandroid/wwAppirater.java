@@ -1,6 +1,7 @@
 package com.quaravik.wwlibandroid;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -53,7 +54,7 @@ public class wwAppirater{
 		appirator_app_title = wwUtil.GetNativeActivity().getPackageName();
 		appirator_market_url = "market://details?id=" + appirator_app_title;
 		message_title = "Rate " + appirator_app_title+"?";
-		SharedPreferences prefs = wwUtil.GetNativeActivity().getSharedPreferences(wwUtil.GetNativeActivity().getPackageName() + ".appirater", 0);
+		SharedPreferences prefs = wwUtil.GetNativeActivity().getSharedPreferences(wwUtil.GetNativeActivity().getPackageName() + ".appirater", Context.MODE_PRIVATE);
 		// Once the user has declined or has chosen to rate, nothing is counted or shown again,
 		// unless test mode is on.
 		if (appirator_test_mode || !(prefs.getBoolean(PREF_DONT_SHOW, false) || prefs.getBoolean(PREF_RATE_CLICKED, false))) {
@@ -116,9 +117,8 @@ public class wwAppirater{
 	//
 	public static void significantEvent (){
 		Log.e("wwTRACE", "significantEvent");
-		boolean testmode = appirator_test_mode;
-		SharedPreferences prefs = wwUtil.GetNativeActivity().getSharedPreferences(wwUtil.GetNativeActivity().getPackageName() + ".appirater", 0);
-		if (testmode || !(prefs.getBoolean(PREF_DONT_SHOW, false) || prefs.getBoolean(PREF_RATE_CLICKED, false))) {
+		SharedPreferences prefs = wwUtil.GetNativeActivity().getSharedPreferences(wwUtil.GetNativeActivity().getPackageName() + ".appirater", Context.MODE_PRIVATE);
+		if (appirator_test_mode || !(prefs.getBoolean(PREF_DONT_SHOW, false) || prefs.getBoolean(PREF_RATE_CLICKED, false))) {
 			long event_count = prefs.getLong(PREF_EVENT_COUNT, 0);
 			event_count++;
 			prefs.edit().putLong(PREF_EVENT_COUNT, event_count).apply();
@@ -133,7 +133,7 @@ public class wwAppirater{
 		// 30 days since first launch, events >= 15, and either no reminder press or 3 days since
 		// it. The editor is handed to the dialog so its buttons write to the same preferences file.
 		Log.e("wwTRACE", "checkEvents");
-		SharedPreferences prefs = wwUtil.GetNativeActivity().getSharedPreferences(wwUtil.GetNativeActivity().getPackageName() + ".appirater", 0);
+		SharedPreferences prefs = wwUtil.GetNativeActivity().getSharedPreferences(wwUtil.GetNativeActivity().getPackageName() + ".appirater", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		// Get the app's launch count
 		long launchCount = prefs.getLong(PREF_LAUNCH_COUNT, 0);
