@@ -22,7 +22,7 @@ public class wwFlurryUtil {
 	}
 	
 	public static void StartSession(final NativeActivity activity, String sessionID) {
-        wwUtil.Trace("wwFlurryUtil::StartSession - activity: " + activity + ((" sessionID: " + sessionID)) );
+        wwUtil.Trace("wwFlurryUtil::StartSession - activity: " + activity + " sessionID: " + sessionID );
         
         // The ID is stored before posting so the runnable and RestoreSession both read it.
         m_sessionID = sessionID;
